@@ -186,6 +186,7 @@ public class MainActivity extends AppCompatActivity {
         // A partial wake lock keeps the CPU running, not the screen.
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
         wakeLock.acquire();
+        registReceiver();
 
         // Android 8.1이상 최신 단말기는 권한 체크를 해야함
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
@@ -1436,7 +1437,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (x == 223) {
                 FirstFragment.getInstance().drawInfoScore(223);
             } else if (x == 244) {
-                FirstFragment.getInstance().drawInfoScore(224);
+                FirstFragment.getInstance().drawInfoScore(244);
             } else if (x == 246) {
                 FirstFragment.getInstance().drawInfoScore(246);
             } else if (x == 272) {
