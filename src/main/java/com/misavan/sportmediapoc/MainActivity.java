@@ -236,6 +236,8 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayerList.clear();
             // A null list makes the next initMediaPlayer create fresh players.
             mediaPlayerList = null;
+            // The tick reads the main player, so it must not keep a released one.
+            mainMediaPlayer = null;
 
             try {
                 // Blocks the calling thread for 100 ms after the release.
