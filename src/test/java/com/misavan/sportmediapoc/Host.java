@@ -76,6 +76,9 @@ public final class Host {
         final DataSource live = DataSource.toDataSource(new File(root(), "live/live.mp4").getPath());
         ShadowMediaPlayer.setMediaInfoProvider(source ->
                 new ShadowMediaPlayer.MediaInfo(live.equals(source) ? LIVE_MS : EVENT_MS, 0));
+        // Calls in a state the engine does not allow fail as on the device: error state and event.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
     }
@@ -91,12 +94,11 @@ public final class Host {
     }
 
     /**
-     * Starts MainActivity as the device does: the files and media are there, the activity is
+     * Starts MainActivity as the device does: the media are known, the activity is
      * created and drawn (its texture views get their surfaces), and the user answers the storage
      * permission request with {@code grant}.
      */
-    public static ActivityController<MainActivity> start(boolean grant) throws IOException {
-        putFiles(null);
+    public static ActivityController<MainActivity> start(boolean grant) {
         giveMedia();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
