@@ -33,7 +33,7 @@ public class ControllerTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return StartTest.text(activity, id);
     }
 
     private int live() {
@@ -41,10 +41,7 @@ public class ControllerTest {
     }
 
     private void dropSeekBar(int progress) {
-        SeekBar seekBar = activity.findViewById(R.id.seekBar);
-        seekBar.setProgress(progress);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        Host.run(0);
+        StartTest.dropSeekBar(activity, progress);
     }
 
     @Test

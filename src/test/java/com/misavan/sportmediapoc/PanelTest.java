@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.misavan.sportmediapoc.info.FirstFragment;
 
@@ -38,7 +36,7 @@ public class PanelTest {
     }
 
     private String camera() {
-        return ((TextView) activity.findViewById(R.id.tvCameraLogo)).getText().toString();
+        return StartTest.text(activity, R.id.tvCameraLogo);
     }
 
     private int visibility(int id) {
@@ -71,9 +69,7 @@ public class PanelTest {
     @Test
     public void smallScreenClickLeavesEventModeAndReturnsFromEventVideo() {
         Host.run(57000);
-        SeekBar seekBar = activity.findViewById(R.id.seekBar);
-        seekBar.setProgress(22);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        StartTest.dropSeekBar(activity, 22);
         Host.run(1000);
         activity.findViewById(R.id.id_textureview_small).performClick();
         Host.run(0);

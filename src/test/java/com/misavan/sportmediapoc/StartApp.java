@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.misavan.sportmediapoc.video.CustomMediaPlayer;
 
@@ -32,8 +31,8 @@ public class StartApp {
         Host.run(Long.parseLong(System.getProperty("seconds", "4")) * 1000);
 
         CustomMediaPlayer player = ReflectionHelpers.getField(activity, "mainMediaPlayer");
-        System.out.println("camera: " + text(activity, R.id.tvCameraLogo));
-        System.out.println("time: " + text(activity, R.id.tvDuration));
+        System.out.println("camera: " + StartTest.text(activity, R.id.tvCameraLogo));
+        System.out.println("time: " + StartTest.text(activity, R.id.tvDuration));
         System.out.println("seek bar: " + ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
         System.out.println("main player: " + (player == null ? "none" : player.getState() + " at " + player.getCurrentPosition() + " ms"));
 
@@ -44,9 +43,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: target/screen.png");
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.misavan.sportmediapoc.video.CustomMediaPlayer;
@@ -42,6 +43,18 @@ public class StartTest {
         return ReflectionHelpers.getField(activity, "mainMediaPlayer");
     }
 
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Drops the seek bar at {@code progress}, as a finger lifted from it does. */
+    static void dropSeekBar(MainActivity activity, int progress) {
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        seekBar.setProgress(progress);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        Host.run(0);
+    }
+
     static DataSource file(String name) {
         return DataSource.toDataSource(new File(Host.root(), name).getPath());
     }
@@ -59,7 +72,7 @@ public class StartTest {
         List<CustomMediaPlayer> players = players(activity);
         assertEquals(file("live/live.mp4"), shadowOf(players.get(0)).getDataSource());
         assertEquals(file("live/live.mp4"), shadowOf(players.get(1)).getDataSource());
-        assertEquals("Broadcast", ((TextView) activity.findViewById(R.id.tvCameraLogo)).getText().toString());
+        assertEquals("Broadcast", text(activity, R.id.tvCameraLogo));
         for (CustomMediaPlayer player : players) {
             assertEquals(CustomMediaPlayer.EnumMediaState.Started, player.getState());
         }
