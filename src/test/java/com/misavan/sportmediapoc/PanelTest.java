@@ -4,6 +4,7 @@ import static com.misavan.sportmediapoc.StartTest.file;
 import static com.misavan.sportmediapoc.StartTest.main;
 import static com.misavan.sportmediapoc.StartTest.players;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.misavan.sportmediapoc.info.FirstFragment;
+import com.misavan.sportmediapoc.video.CustomMediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowTrackMediaPlayer.class)
 public class PanelTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -83,6 +84,14 @@ public class PanelTest {
         assertEquals(file("live/live.mp4"), shadowOf(main(activity)).getDataSource());
         assertEquals("Broadcast", camera());
         assertEquals(View.VISIBLE, visibility(R.id.ivLive));
+        assertEquals(CustomMediaPlayer.EnumMediaState.Started, players(activity).get(2).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(main(activity)).getState());
+        int live = players(activity).get(1).getCurrentPosition();
+        assertEquals(live, main(activity).getCurrentPosition(), 1000);
+        String time = StartTest.text(activity, R.id.tvDuration);
+        Host.run(3000);
+        assertEquals(live + 3000, main(activity).getCurrentPosition(), 1000);
+        assertNotEquals(time, StartTest.text(activity, R.id.tvDuration));
     }
 
     @Test
