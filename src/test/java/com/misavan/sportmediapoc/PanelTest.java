@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class PanelTest {
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             assertEquals(labels[i], camera());
-            assertEquals(tracks[i], ((ShadowTrackMediaPlayer) Shadow.extract(main(activity))).selectedTrack);
+            assertEquals(tracks[i], StartTest.selectedTrack(activity));
         }
 
         Host.run(4900);

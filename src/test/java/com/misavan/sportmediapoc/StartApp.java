@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -30,7 +29,7 @@ public class StartApp {
         MainActivity activity = Host.start(true).get();
         Host.run(Long.parseLong(System.getProperty("seconds", "4")) * 1000);
 
-        CustomMediaPlayer player = ReflectionHelpers.getField(activity, "mainMediaPlayer");
+        CustomMediaPlayer player = StartTest.main(activity);
         System.out.println("camera: " + StartTest.text(activity, R.id.tvCameraLogo));
         System.out.println("time: " + StartTest.text(activity, R.id.tvDuration));
         System.out.println("seek bar: " + ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +42,10 @@ public class StartTest {
 
     static CustomMediaPlayer main(MainActivity activity) {
         return ReflectionHelpers.getField(activity, "mainMediaPlayer");
+    }
+
+    static int selectedTrack(MainActivity activity) {
+        return ((ShadowTrackMediaPlayer) Shadow.extract(main(activity))).selectedTrack;
     }
 
     static String text(MainActivity activity, int id) {

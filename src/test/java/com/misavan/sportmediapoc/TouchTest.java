@@ -1,6 +1,7 @@
 package com.misavan.sportmediapoc;
 
 import static com.misavan.sportmediapoc.StartTest.main;
+import static com.misavan.sportmediapoc.StartTest.selectedTrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchTest {
@@ -57,10 +57,6 @@ public class TouchTest {
         touch(MotionEvent.ACTION_UP, toX, toY);
     }
 
-    private int selectedTrack() {
-        return ((ShadowTrackMediaPlayer) Shadow.extract(main(activity))).selectedTrack;
-    }
-
     @Test
     public void tapShowsAndHidesMediaController() {
         drag(800, 450, 800, 450);
@@ -91,18 +87,18 @@ public class TouchTest {
     @Test
     public void horizontalDragStepsTrackWithinViewRange() {
         activity.findViewById(R.id.btn_textureview1).performClick();
-        assertEquals(2, selectedTrack());
+        assertEquals(2, selectedTrack(activity));
 
         drag(100, 450, 260, 450);
-        assertEquals(7, selectedTrack());
+        assertEquals(7, selectedTrack(activity));
         drag(0, 450, 1420, 450);
-        assertEquals(52, selectedTrack());
+        assertEquals(52, selectedTrack(activity));
         drag(0, 450, 32, 450);
-        assertEquals(52, selectedTrack());
+        assertEquals(52, selectedTrack(activity));
         drag(1599, 450, 0, 450);
-        assertEquals(2, selectedTrack());
+        assertEquals(2, selectedTrack(activity));
         drag(100, 450, 68, 450);
-        assertEquals(2, selectedTrack());
+        assertEquals(2, selectedTrack(activity));
     }
 
     @Test
