@@ -13,17 +13,17 @@ public class CustomSurfaceTexture extends SurfaceTexture {
 
     public CustomSurfaceTexture(int texName) {
         super(texName);
-        startTexture();
+        startTexture(true);
     }
 
     public CustomSurfaceTexture(int texName, boolean singleBufferMode) {
         super(texName, singleBufferMode);
-        startTexture();
+        startTexture(true);
     }
 
     public CustomSurfaceTexture(boolean singleBufferMode) {
         super(singleBufferMode);
-        startTexture();
+        startTexture(false);
     }
 
     public int getTag() {
@@ -40,10 +40,11 @@ public class CustomSurfaceTexture extends SurfaceTexture {
         Log.d(TAG, "Updating tex image.");
     }
 
-    private void startTexture() {
+    private void startTexture(boolean attached) {
         // Left detached after construction, so attachToGLContext must run on the consuming GL
-        // thread before updateTexImage.
-        super.detachFromGLContext();
+        // thread before updateTexImage. The single-buffer-only constructor makes it detached
+        // already, and detaching it again would throw.
+        if (attached) super.detachFromGLContext();
         // Every constructor installs this log-only listener; a later setOnFrameAvailableListener
         // replaces it.
         setOnFrameAvailableListener(new OnFrameAvailableListener() {
