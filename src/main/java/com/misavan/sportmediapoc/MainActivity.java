@@ -173,6 +173,8 @@ public class MainActivity extends AppCompatActivity {
     private RelativeLayout rlMarkerThum1;
     private RelativeLayout rlMarkerThum2;
     private RelativeLayout rlMarkerThum3;
+    private PowerManager.WakeLock wakeLock;
+    private final Handler tickHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,15 +185,16 @@ public class MainActivity extends AppCompatActivity {
 
         bIsTablet = getResources().getBoolean(R.bool.isTablet);
         PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
-        // A partial wake lock keeps the CPU running, not the screen.
-        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
+        // A partial wake lock keeps the CPU running, not the screen, until onDestroy.
+        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
         wakeLock.acquire();
         registReceiver();
 
         // Android 8.1이상 최신 단말기는 권한 체크를 해야함
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            // On API levels below O_MR1 nothing here calls startApp.
             if (checkPermissions()) startApp();
+        } else {
+            startApp();
         }
     }
 
@@ -285,6 +288,13 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
         // Leaving the screen ends the activity, so there is no later resume of this instance.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tickHandler.removeCallbacksAndMessages(null);
+        wakeLock.release();
     }
 
     /*Android 8.1버전 이상부터 파일 접근 권한 확인을 위해 어플시작시 권한체크 처리*/
@@ -449,8 +459,9 @@ public class MainActivity extends AppCompatActivity {
         ivLive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Acts only while the small screen is in front on the live video.
-                if (bSmallScreenVisible && currentVideoIdx == 0) {
+                // Acts only while the small screen is in front on the live video and a main player
+                // is there, not while the live video loads.
+                if (bSmallScreenVisible && currentVideoIdx == 0 && mainMediaPlayer != null) {
                     if (bEventMode) {
                         bEventMode = false;
                         changeMovieByTrack(positionIdx);
@@ -658,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
                                 touchRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                                 dragStart = true;
 
-                                if (mainMediaPlayer.getState() == CustomMediaPlayer.EnumMediaState.Paused) {
+                                if (mainMediaPlayer != null && mainMediaPlayer.getState() == CustomMediaPlayer.EnumMediaState.Paused) {
                                     int p = mainMediaPlayer.getCurrentPosition();
                                     if (p > 0)
                                         pausePos = p;
@@ -681,7 +692,8 @@ public class MainActivity extends AppCompatActivity {
                                 try {
                                     // Reads back the track actually selected, so the next
                                     // horizontal drag steps from it.
-                                    currentTrack = mainMediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+                                    if (mainMediaPlayer != null)
+                                        currentTrack = mainMediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO);
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
                                 }
@@ -936,10 +948,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * A marker acts only when the live player has already passed that event. Progress values 22,
-     * 68 and 81 sit inside the seek bar windows checked in onStopTrackingTouch.
+     * A marker acts only when the live player has already passed that event, and not while a video
+     * loads without a main player. Progress values 22, 68 and 81 sit inside the seek bar windows
+     * checked in onStopTrackingTouch.
      */
     private void gotoMarker(int index) {
+        if (mainMediaPlayer == null) return;
         if (index == 0) {
             if (currentLivePosition() > event1Time) {
                 seekBar.setProgress(22);
@@ -1235,11 +1249,11 @@ public class MainActivity extends AppCompatActivity {
      * 1초마다 비디오 현재 시간과 seekbar의 값을 동기화해주는 함수.
      */
     private void tick() {
-        // Each call posts one run that calls tick again, so one call starts an endless 1 s loop.
-        // Every further call, including those in the catch blocks and in asynHideBirdViewButton,
-        // adds another parallel loop.
+        // Each call posts one run that calls tick again, so one call starts a 1 s loop that runs
+        // until onDestroy. Every further call, including those in the catch blocks and in
+        // asynHideBirdViewButton, adds another parallel loop.
         try {
-            new Handler().postDelayed(new Runnable() {
+            tickHandler.postDelayed(new Runnable() {
                 public void run() {
                     tickAction();
                     tick();
@@ -2110,6 +2124,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Integer... params) {
             int val = params[0];
+            if (mainMediaPlayer == null) return null;
             bPositionSelecting = true;
 
             int p = mainMediaPlayer.getCurrentPosition();

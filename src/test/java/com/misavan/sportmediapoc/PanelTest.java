@@ -79,6 +79,8 @@ public class PanelTest {
         Host.run(1000);
         assertEquals("Pitcher", camera());
         activity.findViewById(R.id.id_textureview_small).performClick();
+        activity.findViewById(R.id.ivLive).performClick();
+        StartTest.dropSeekBar(activity, 22);
         Host.run(1000);
         assertEquals(file("live/live.mp4"), shadowOf(main(activity)).getDataSource());
         assertEquals("Broadcast", camera());

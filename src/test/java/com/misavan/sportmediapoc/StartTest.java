@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,11 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +91,22 @@ public class StartTest {
     }
 
     @Test
+    public void startBelowAndroid81PlaysWithoutAsking() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.O);
+        try {
+            Host.giveMedia();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Host.giveSurfaces(activity);
+            Host.run(1000);
+            assertNull(shadowOf(activity).getLastRequestedPermission());
+            assertEquals(CustomMediaPlayer.EnumMediaState.Started, main(activity).getState());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void permissionIsAskedThenDenialFinishesAndGrantStarts() {
         MainActivity denied = Host.start(false).get();
         assertEquals(Host.STORAGE, shadowOf(denied).getLastRequestedPermission().requestedPermissions[0]);
@@ -129,5 +150,12 @@ public class StartTest {
         controller.stop();
         assertTrue(controller.get().isFinishing());
         Host.run(2000);
+
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        controller.destroy();
+        Host.run(5000);
+        assertFalse(wakeLock.isHeld());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

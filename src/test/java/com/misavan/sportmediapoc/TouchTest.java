@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchTest {
@@ -67,6 +68,15 @@ public class TouchTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rlProgress).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rlCameraTitle).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rlMarkerThum1).getVisibility());
+    }
+
+    @Test
+    public void touchWhileVideoLoadsStillShowsController() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Host.EVENT_MS, 1000));
+        activity.findViewById(R.id.btnReplayImg1).performClick();
+        drag(800, 300, 800, 500);
+        drag(800, 450, 800, 450);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlProgress).getVisibility());
     }
 
     @Test
