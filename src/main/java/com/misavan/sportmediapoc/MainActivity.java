@@ -367,6 +367,7 @@ public class MainActivity extends AppCompatActivity {
                             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                                 if (DEBUG) Log.d(TAG, "영상 재생을 위해 파일 접근 권한이 필요합니다." + i);
                                 finish();
+                                return;
                             }
                         }
                     }
@@ -1614,10 +1615,10 @@ public class MainActivity extends AppCompatActivity {
                             return false;
                         }
                     });
-                    FileInputStream fin = new FileInputStream(new File(videoListKeys.get(currentVideoIdx)));
-                    FileDescriptor fd = fin.getFD();
-                    mediaPlayerList.get(i).setDataSource(fd);
-                    fin.close();
+                    try (FileInputStream fin = new FileInputStream(new File(videoListKeys.get(currentVideoIdx)))) {
+                        FileDescriptor fd = fin.getFD();
+                        mediaPlayerList.get(i).setDataSource(fd);
+                    }
 
                     mediaPlayerList.get(i).setLooping(true);
                     mediaPlayerList.get(i).setTag(i);
@@ -1715,10 +1716,10 @@ public class MainActivity extends AppCompatActivity {
                         return false;
                     }
                 });
-                FileInputStream fin = new FileInputStream(new File(videoListKeys.get(currentVideoIdx)));
-                FileDescriptor fd = fin.getFD();
-                mediaPlayerList.get(i).setDataSource(fd);
-                fin.close();
+                try (FileInputStream fin = new FileInputStream(new File(videoListKeys.get(currentVideoIdx)))) {
+                    FileDescriptor fd = fin.getFD();
+                    mediaPlayerList.get(i).setDataSource(fd);
+                }
 
                 mediaPlayerList.get(i).setLooping(true);
                 mediaPlayerList.get(i).setTag(i);
@@ -2257,12 +2258,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
             try {
-                FileInputStream fin = new FileInputStream(new File(videoListKeys.get(currentVideoIdx)));
-                FileDescriptor fd = fin.getFD();
-                mediaPlayerList.get(i).setDataSource(fd);
-                // Closing the stream right after setDataSource is allowed, because the player
-                // keeps its own duplicate of the descriptor.
-                fin.close();
+                // The stream closes right after setDataSource, also when it throws. That is allowed,
+                // because the player keeps its own duplicate of the descriptor.
+                try (FileInputStream fin = new FileInputStream(new File(videoListKeys.get(currentVideoIdx)))) {
+                    FileDescriptor fd = fin.getFD();
+                    mediaPlayerList.get(i).setDataSource(fd);
+                }
 
                 // Looping restarts each file at its end instead of completing.
                 mediaPlayerList.get(i).setLooping(true);
