@@ -133,11 +133,11 @@ public class MainActivity extends AppCompatActivity {
     private float startX;
     private float startY;
     private boolean dragStart = false;
-    boolean[] stu = {false, false, false, false, false, false, false, false, false, false, false};
-    boolean[] sta = {false, false, false, false, false, false, false, false, false, false, false};
+    boolean[] surfaceTextureUpdated = {false, false, false, false, false, false, false, false, false, false, false};
+    boolean[] surfaceTextureAvailable = {false, false, false, false, false, false, false, false, false, false, false};
     private ArrayList<CustomMediaPlayer> mediaPlayerList;
     private ArrayList<Button> positionButtonList;
-    private MediaPlayer.TrackInfo[] ti; //동영상 트랙 정보.
+    private MediaPlayer.TrackInfo[] trackInfo; //동영상 트랙 정보.
     private boolean bEventMode = false; //이벤트 장면을 재생하는 Event Mode
     private boolean isbEventModePause = false;
     private int eventNo = 0; //재생 중인 이벤트 번호
@@ -835,12 +835,12 @@ public class MainActivity extends AppCompatActivity {
                     if (preparedSurfaceCount == textureViewList.size()) {
                         initSurface();
                     }
-                    if (!sta[index]) {
+                    if (!surfaceTextureAvailable[index]) {
                         if (DEBUG) {
                             Log.d(TAG, "onSurfaceTexture - available:" + index + " / " + Runtime.getRuntime().availableProcessors());
                         }
 
-                        sta[index] = true;
+                        surfaceTextureAvailable[index] = true;
                     }
                 }
 
@@ -857,8 +857,8 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-                    if (!stu[index]) {
-                        stu[index] = true;
+                    if (!surfaceTextureUpdated[index]) {
+                        surfaceTextureUpdated[index] = true;
                     }
                 }
             });
@@ -884,9 +884,9 @@ public class MainActivity extends AppCompatActivity {
             if (i > 2 && i < 10) {
                 // Indices 3 to 9 map to buttons 0 to 6. Each button's tag is its texture view
                 // index, so btn_textureview8 gets 3, the same index as id_textureview8.
-                final int tmpIdx = i - 3;
-                positionButtonList.get(tmpIdx).setTag(i);
-                positionButtonList.get(tmpIdx).setOnClickListener(new View.OnClickListener() {
+                final int buttonIdx = i - 3;
+                positionButtonList.get(buttonIdx).setTag(i);
+                positionButtonList.get(buttonIdx).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int tag = (int) v.getTag();
@@ -1075,7 +1075,7 @@ public class MainActivity extends AppCompatActivity {
         all.add(videoInfo);
         videoList.put(videoListKeys.get(0), all);
 
-        ArrayList<FDVideoInfo> ArrayList1 = new ArrayList<>();
+        ArrayList<FDVideoInfo> event1InfoList = new ArrayList<>();
         videoInfo = new FDVideoInfo();
         videoInfo.setEvent(EnumEventType.Hit);
         videoInfo.setInning(1);
@@ -1084,10 +1084,10 @@ public class MainActivity extends AppCompatActivity {
         videoInfo.setDuration(10);
         videoInfo.setPlayer("SFG, #22 McCutchen");
         videoInfo.setHotSpot("C");
-        ArrayList1.add(videoInfo);
-        videoList.put(videoListKeys.get(1), ArrayList1);
+        event1InfoList.add(videoInfo);
+        videoList.put(videoListKeys.get(1), event1InfoList);
 
-        ArrayList<FDVideoInfo> ArrayList2 = new ArrayList<>();
+        ArrayList<FDVideoInfo> event2InfoList = new ArrayList<>();
         videoInfo = new FDVideoInfo();
         videoInfo.setEvent(EnumEventType.DoublePlay);
         videoInfo.setInning(1);
@@ -1096,10 +1096,10 @@ public class MainActivity extends AppCompatActivity {
         videoInfo.setDuration(10);
         videoInfo.setPlayer("AZD, #13 Nick Ahmed");
         videoInfo.setHotSpot("C -> 2B -> 1B");
-        ArrayList2.add(videoInfo);
-        videoList.put(videoListKeys.get(2), ArrayList2);
+        event2InfoList.add(videoInfo);
+        videoList.put(videoListKeys.get(2), event2InfoList);
 
-        ArrayList<FDVideoInfo> ArrayList3 = new ArrayList<>();
+        ArrayList<FDVideoInfo> event3InfoList = new ArrayList<>();
         videoInfo = new FDVideoInfo();
         videoInfo.setEvent(EnumEventType.Hit);
         videoInfo.setInning(2);
@@ -1108,10 +1108,10 @@ public class MainActivity extends AppCompatActivity {
         videoInfo.setDuration(10);
         videoInfo.setPlayer("AZD, #14 Eduardo Escobar");
         videoInfo.setHotSpot("C");
-        ArrayList3.add(videoInfo);
-        videoList.put(videoListKeys.get(3), ArrayList3);
+        event3InfoList.add(videoInfo);
+        videoList.put(videoListKeys.get(3), event3InfoList);
 
-        ArrayList<FDVideoInfo> ArrayList4 = new ArrayList<>();
+        ArrayList<FDVideoInfo> event4InfoList = new ArrayList<>();
         videoInfo = new FDVideoInfo();
         videoInfo.setEvent(EnumEventType.StrikeOut);
         videoInfo.setInning(2);
@@ -1120,10 +1120,10 @@ public class MainActivity extends AppCompatActivity {
         videoInfo.setDuration(10);
         videoInfo.setPlayer("SFG, #40 Madison Bumgarner");
         videoInfo.setHotSpot("C");
-        ArrayList4.add(videoInfo);
-        videoList.put(videoListKeys.get(4), ArrayList4);
+        event4InfoList.add(videoInfo);
+        videoList.put(videoListKeys.get(4), event4InfoList);
 
-        ArrayList<FDVideoInfo> ArrayList5 = new ArrayList<>();
+        ArrayList<FDVideoInfo> event5InfoList = new ArrayList<>();
         videoInfo = new FDVideoInfo();
         videoInfo.setEvent(EnumEventType.DoublePlay);
         videoInfo.setInning(2);
@@ -1132,10 +1132,10 @@ public class MainActivity extends AppCompatActivity {
         videoInfo.setDuration(10);
         videoInfo.setPlayer("AZD, #4 Ketel Marte");
         videoInfo.setHotSpot("C -> 2B -> 1B ");
-        ArrayList5.add(videoInfo);
-        videoList.put(videoListKeys.get(5), ArrayList5);
+        event5InfoList.add(videoInfo);
+        videoList.put(videoListKeys.get(5), event5InfoList);
 
-        ArrayList<FDVideoInfo> ArrayList6 = new ArrayList<>();
+        ArrayList<FDVideoInfo> event6InfoList = new ArrayList<>();
         videoInfo = new FDVideoInfo();
         videoInfo.setEvent(EnumEventType.BatFlip);
         videoInfo.setInning(3);
@@ -1144,10 +1144,10 @@ public class MainActivity extends AppCompatActivity {
         videoInfo.setDuration(10);
         videoInfo.setPlayer("SFG, #40 Madison Bumgarner");
         videoInfo.setHotSpot("C");
-        ArrayList6.add(videoInfo);
-        videoList.put(videoListKeys.get(6), ArrayList6);
+        event6InfoList.add(videoInfo);
+        videoList.put(videoListKeys.get(6), event6InfoList);
 
-        ArrayList<FDVideoInfo> ArrayList7 = new ArrayList<>();
+        ArrayList<FDVideoInfo> event7InfoList = new ArrayList<>();
         videoInfo = new FDVideoInfo();
         videoInfo.setEvent(EnumEventType.SecondSliding);
         videoInfo.setInning(3);
@@ -1156,8 +1156,8 @@ public class MainActivity extends AppCompatActivity {
         videoInfo.setDuration(10);
         videoInfo.setPlayer("SFG, #12 Joe Panik");
         videoInfo.setHotSpot("2B");
-        ArrayList7.add(videoInfo);
-        videoList.put(videoListKeys.get(7), ArrayList7);
+        event7InfoList.add(videoInfo);
+        videoList.put(videoListKeys.get(7), event7InfoList);
     }
 
     public enum EnumEventType {
@@ -1643,7 +1643,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
                                 if (mainDuration == -1 || mainDuration == 0) {
                                     mainDuration = mp.getDuration();
-                                    ti = mp.getTrackInfo();
+                                    trackInfo = mp.getTrackInfo();
                                 }
                                 if (tag == 2 || tag == 3 || tag == 4) {
                                     mp.start();
@@ -1746,7 +1746,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             if (mainDuration == -1 || mainDuration == 0) {
                                 mainDuration = mp.getDuration();
-                                ti = mp.getTrackInfo();
+                                trackInfo = mp.getTrackInfo();
                             }
 
                             mp.start();
@@ -2287,7 +2287,7 @@ public class MainActivity extends AppCompatActivity {
                             mp.selectTrack(trackList.get(tag)[0]);
                             if (mainDuration == -1 || mainDuration == 0) {
                                 mainDuration = mp.getDuration();
-                                ti = mp.getTrackInfo();
+                                trackInfo = mp.getTrackInfo();
                             }
                         } catch (IllegalStateException e) {
                             bLoadFile = false;
