@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.main);
 
         bIsTablet = getResources().getBoolean(R.bool.isTablet);
-        PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // A partial wake lock keeps the CPU running, not the screen, until onDestroy.
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
         wakeLock.acquire();
@@ -385,9 +385,9 @@ public class MainActivity extends AppCompatActivity {
     //서비스 초기설정
     @SuppressLint("ClickableViewAccessibility")
     private void startApp() {
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
-        rlTexture = (RelativeLayout) findViewById(R.id.rlTexture);
-        rlMarkerThum1 = (RelativeLayout) findViewById(R.id.rlMarkerThum1);
+        rlTop = findViewById(R.id.rlTop);
+        rlTexture = findViewById(R.id.rlTexture);
+        rlMarkerThum1 = findViewById(R.id.rlMarkerThum1);
         rlMarkerThum1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
                 return false;
             }
         });
-        rlMarkerThum2 = (RelativeLayout) findViewById(R.id.rlMarkerThum2);
+        rlMarkerThum2 = findViewById(R.id.rlMarkerThum2);
         rlMarkerThum2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
                 return false;
             }
         });
-        rlMarkerThum3 = (RelativeLayout) findViewById(R.id.rlMarkerThum3);
+        rlMarkerThum3 = findViewById(R.id.rlMarkerThum3);
         rlMarkerThum3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -451,12 +451,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        rlProgress = (RelativeLayout) findViewById(R.id.rlProgress);
+        rlProgress = findViewById(R.id.rlProgress);
         rlProgress.setVisibility(View.GONE);
 
         //미디어 컨트롤러. 플레이, 중지, 비디오 싱크 조절 seekbar, 비디오 이름(duration변경하여 사용)
-        tvDuration = (TextView) findViewById(R.id.tvDuration);
-        ivLive = (ImageView) findViewById(R.id.ivLive);
+        tvDuration = findViewById(R.id.tvDuration);
+        ivLive = findViewById(R.id.ivLive);
         ivLive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -479,24 +479,24 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        ivCameraImg = (ImageView) findViewById(R.id.ivCameraImg);
-        rlCameraTitle = (RelativeLayout) findViewById(R.id.rlCameraTitle);
+        ivCameraImg = findViewById(R.id.ivCameraImg);
+        rlCameraTitle = findViewById(R.id.rlCameraTitle);
 
         //스코어보드
-        tvNYMR = (TextView) findViewById(R.id.tvNYMR);
-        tvNYMH = (TextView) findViewById(R.id.tvNYMH);
-        tvNYMScore8 = (TextView) findViewById(R.id.tvNYMScore8);
+        tvNYMR = findViewById(R.id.tvNYMR);
+        tvNYMH = findViewById(R.id.tvNYMH);
+        tvNYMScore8 = findViewById(R.id.tvNYMScore8);
 
         //이벤트아이콘
-        ivEvent1 = (ImageView) findViewById(R.id.ivEvent1);
-        ivEvent2 = (ImageView) findViewById(R.id.ivEvent2);
-        ivEvent3 = (ImageView) findViewById(R.id.ivEvent3);
+        ivEvent1 = findViewById(R.id.ivEvent1);
+        ivEvent2 = findViewById(R.id.ivEvent2);
+        ivEvent3 = findViewById(R.id.ivEvent3);
 
         vPagerCircle1 = findViewById(R.id.vPagerCircle1);
         vPagerCircle2 = findViewById(R.id.vPagerCircle2);
 
-        ivPlay = (ImageView) findViewById(R.id.ivPlay);
-        btnPlay = (Button) findViewById(R.id.btnPlay);
+        ivPlay = findViewById(R.id.ivPlay);
+        btnPlay = findViewById(R.id.btnPlay);
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -550,10 +550,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //카메라 로고
-        tvCameraLogo = (TextView) findViewById(R.id.tvCameraLogo);
+        tvCameraLogo = findViewById(R.id.tvCameraLogo);
 
         //More Information
-        btnMoreInformation = (ImageButton) findViewById(R.id.btnMoreInformation);
+        btnMoreInformation = findViewById(R.id.btnMoreInformation);
         btnMoreInformation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -562,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //이벤트 영상 버튼
-        btnReplayImg1 = (ImageButton) findViewById(R.id.btnReplayImg1);
+        btnReplayImg1 = findViewById(R.id.btnReplayImg1);
         btnReplayImg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -571,42 +571,42 @@ public class MainActivity extends AppCompatActivity {
                 changeVideo(7);
             }
         });
-        btnReplayImg2 = (ImageButton) findViewById(R.id.btnReplayImg2);
+        btnReplayImg2 = findViewById(R.id.btnReplayImg2);
         btnReplayImg2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeVideo(6);
             }
         });
-        btnReplayImg3 = (ImageButton) findViewById(R.id.btnReplayImg3);
+        btnReplayImg3 = findViewById(R.id.btnReplayImg3);
         btnReplayImg3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeVideo(5);
             }
         });
-        btnReplayImg4 = (ImageButton) findViewById(R.id.btnReplayImg4);
+        btnReplayImg4 = findViewById(R.id.btnReplayImg4);
         btnReplayImg4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeVideo(4);
             }
         });
-        btnReplayImg5 = (ImageButton) findViewById(R.id.btnReplayImg5);
+        btnReplayImg5 = findViewById(R.id.btnReplayImg5);
         btnReplayImg5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeVideo(3);
             }
         });
-        btnReplayImg6 = (ImageButton) findViewById(R.id.btnReplayImg6);
+        btnReplayImg6 = findViewById(R.id.btnReplayImg6);
         btnReplayImg6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeVideo(2);
             }
         });
-        btnReplayImg7 = (ImageButton) findViewById(R.id.btnReplayImg7);
+        btnReplayImg7 = findViewById(R.id.btnReplayImg7);
         btnReplayImg7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity {
         clearGroundSelection();
 
         //텍스처뷰-비디오화면
-        textureView = (CustomTextureView) findViewById(R.id.id_textureview);
+        textureView = findViewById(R.id.id_textureview);
         textureView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity {
                                                     // not by the view width. For idx 5 on the live video
                                                     // the range is 2 to 52, so cntPerScreen is 51. A 160
                                                     // px swipe gives num 0.1 and addTrackCnt 5.
-                                                    float num = (event.getX() - startX) / (float) mainScreenResolutionX;
+                                                    float num = (event.getX() - startX) / mainScreenResolutionX;
                                                     int addTrackCnt = (int) (cntPerScreen * num);
                                                     if (DEBUG)
                                                         Log.d(TAG, "[onTouch]ACTION_MOVE addTrackCnt" + addTrackCnt + ", factor:" + num);
@@ -777,25 +777,25 @@ public class MainActivity extends AppCompatActivity {
         // views 6, 8, 9, 1, 2, 3, 4, 5 and 7. trackList and the labels in changeMovieByTrack
         // follow this order.
         textureViewList.add(textureView);
-        smallTextureView = (CustomTextureView) findViewById(R.id.id_textureview_small);
+        smallTextureView = findViewById(R.id.id_textureview_small);
         textureViewList.add(smallTextureView);
         // Called before the other views are added. It brings the main view to front so the small
         // screen starts behind it.
         smallScreenVisible(false);
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview6));
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview8));
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview9));
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview1));
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview2));
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview3));
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview4));
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview5));
-        textureViewList.add((CustomTextureView) findViewById(R.id.id_textureview7));
+        textureViewList.add(findViewById(R.id.id_textureview6));
+        textureViewList.add(findViewById(R.id.id_textureview8));
+        textureViewList.add(findViewById(R.id.id_textureview9));
+        textureViewList.add(findViewById(R.id.id_textureview1));
+        textureViewList.add(findViewById(R.id.id_textureview2));
+        textureViewList.add(findViewById(R.id.id_textureview3));
+        textureViewList.add(findViewById(R.id.id_textureview4));
+        textureViewList.add(findViewById(R.id.id_textureview5));
+        textureViewList.add(findViewById(R.id.id_textureview7));
 
-        rlBirdView = (RelativeLayout) findViewById(R.id.rlBirdView);
+        rlBirdView = findViewById(R.id.rlBirdView);
         rlBirdView.setVisibility(View.VISIBLE);
 
-        btnBirdView = (Button) findViewById(R.id.btnBirdView);
+        btnBirdView = findViewById(R.id.btnBirdView);
         btnBirdView.setVisibility(View.GONE);
         btnBirdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -810,13 +810,13 @@ public class MainActivity extends AppCompatActivity {
 
         //Bird View 버튼메뉴 버튼ArrayList 설정
         positionButtonList = new ArrayList<>();
-        positionButtonList.add((Button) findViewById(R.id.btn_textureview8));
-        positionButtonList.add((Button) findViewById(R.id.btn_textureview9));
-        positionButtonList.add((Button) findViewById(R.id.btn_textureview1));
-        positionButtonList.add((Button) findViewById(R.id.btn_textureview2));
-        positionButtonList.add((Button) findViewById(R.id.btn_textureview3));
-        positionButtonList.add((Button) findViewById(R.id.btn_textureview4));
-        positionButtonList.add((Button) findViewById(R.id.btn_textureview5));
+        positionButtonList.add(findViewById(R.id.btn_textureview8));
+        positionButtonList.add(findViewById(R.id.btn_textureview9));
+        positionButtonList.add(findViewById(R.id.btn_textureview1));
+        positionButtonList.add(findViewById(R.id.btn_textureview2));
+        positionButtonList.add(findViewById(R.id.btn_textureview3));
+        positionButtonList.add(findViewById(R.id.btn_textureview4));
+        positionButtonList.add(findViewById(R.id.btn_textureview5));
 
         //텍스처뷰 리스너 설정.
         for (int i = 0; i < textureViewList.size(); i++) {

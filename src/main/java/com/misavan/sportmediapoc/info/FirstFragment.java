@@ -36,7 +36,7 @@ public class FirstFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.info_first, container, false);
-        tvInfoScore = (TextView) view.findViewById(R.id.tvInfoScore);
+        tvInfoScore = view.findViewById(R.id.tvInfoScore);
         llMoreInfo = view.findViewById(R.id.llMoreInfo);
         view.findViewById(R.id.btnCameraMore).setOnClickListener(new View.OnClickListener() {
             @Override
