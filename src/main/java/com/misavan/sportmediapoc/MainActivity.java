@@ -718,9 +718,8 @@ public class MainActivity extends AppCompatActivity {
                                     if (dragStart) {
                                         y2 = event.getY();
                                         float hval = y2 - y1;
-                                        float wval = 0;
                                         x2 = event.getX();
-                                        wval = x2 - x1;
+                                        float wval = x2 - x1;
 
                                         if (Math.abs(hval) > Math.abs(wval)) {
                                             if (!bPositionSelecting && Math.abs(hval) > 0) {
@@ -2001,8 +2000,7 @@ public class MainActivity extends AppCompatActivity {
         if (idx != 1) {
             if (!bLoadFile) {
                 try {
-                    int rValue = mainMediaPlayer.getCurrentPosition();
-                    return rValue;
+                    return mainMediaPlayer.getCurrentPosition();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                     return -1;
@@ -2014,8 +2012,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             try {
-                int rValue = mainMediaPlayer.getCurrentPosition();
-                return rValue;
+                return mainMediaPlayer.getCurrentPosition();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 return -1;
