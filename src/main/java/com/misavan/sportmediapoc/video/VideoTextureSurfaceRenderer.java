@@ -36,11 +36,11 @@ public class VideoTextureSurfaceRenderer extends GLTextureSurfaceRenderer implem
         videoTextureTransform = new float[16];
         surfaceTextureList = new ArrayList<>();
 
-        SurfaceTexture mVideoTexture = new SurfaceTexture(textures[0]);
+        SurfaceTexture videoTexture = new SurfaceTexture(textures[0]);
 
         // Index 0 is always the video texture; draw() and getSurfaceTexture(0) depend on it. View
         // textures follow from index 1.
-        surfaceTextureList.add(mVideoTexture);
+        surfaceTextureList.add(videoTexture);
 
         if (primaryScreenTextureViews != null){
             for (int i = 0; i < primaryScreenTextureViews.size(); i++){
